@@ -107,6 +107,7 @@ public class Firebase {
                 crashbutton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        throw new RuntimeException("Test Crash");
                     }
                 });
                 activity.addContentView(crashbutton, new ViewGroup.LayoutParams(

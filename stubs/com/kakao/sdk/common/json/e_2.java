@@ -1,0 +1,9 @@
+// Stand-in for the Kakao SDK's annotation for a Map sent through MapSerializer.
+package com.kakao.sdk.common.json;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface e_2 {
+}
