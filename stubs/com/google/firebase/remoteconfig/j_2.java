@@ -10,7 +10,6 @@ import java.util.Properties;
 
 public class j_2 {
     private static j_2 instance;
-    private o settings;
     private Properties fetched = new Properties();
     private Properties active = new Properties();
 
@@ -24,7 +23,6 @@ public class j_2 {
 
     /** Sets the config settings. */
     public void r(o settings) {
-        this.settings = settings;
     }
 
     /** Fetches the values, then activates them. */

@@ -76,49 +76,43 @@ public class AdMob {
      * ad is loaded or it closes without the reward.
      */
     public void showRewardedAd(final String id) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (rewardedAd == null) {
-                    Log.i(TAG, "showRewardedAd: none loaded");
-                    AppActivity.evalString("app.platform.onRewardedAd()");
-                    return;
-                }
-                final boolean[] earned = {false};
-                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                    @Override
-                    public void onAdDismissedFullScreenContent() {
-                        if (!earned[0]) {
-                            AppActivity.evalString("app.platform.onRewardedAd()");
-                        }
-                        loadRewardedAd();
-                    }
-                });
-                RewardedAd ad = rewardedAd;
-                rewardedAd = null;
-                lastShowTime = System.currentTimeMillis();
-                ad.show(activity, rewardItem -> {
-                    earned[0] = true;
-                    AppActivity.evalString("app.platform.onRewardedAd(" + AppActivity.quote(id) + ")");
-                });
+        activity.runOnUiThread(() -> {
+            RewardedAd ad = rewardedAd;
+            if (ad == null) {
+                Log.i(TAG, "showRewardedAd: none loaded");
+                AppActivity.evalString("app.platform.onRewardedAd()");
+                return;
             }
+            final boolean[] earned = {false};
+            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    if (!earned[0]) {
+                        AppActivity.evalString("app.platform.onRewardedAd()");
+                    }
+                    loadRewardedAd();
+                }
+            });
+            rewardedAd = null;
+            lastShowTime = System.currentTimeMillis();
+            ad.show(activity, rewardItem -> {
+                earned[0] = true;
+                AppActivity.evalString("app.platform.onRewardedAd(" + AppActivity.quote(id) + ")");
+            });
         });
     }
     
     public void showInterstitialAd() {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (interstitialAd == null) {
-                    Log.i(TAG, "showInterstitialAd: none loaded");
-                    return;
-                }
-                InterstitialAd ad = interstitialAd;
-                interstitialAd = null;
-                lastShowTime = System.currentTimeMillis();
-                ad.show(activity);
-                loadInterstitialAd();
+        activity.runOnUiThread(() -> {
+            InterstitialAd ad = interstitialAd;
+            if (ad == null) {
+                Log.i(TAG, "showInterstitialAd: none loaded");
+                return;
             }
+            interstitialAd = null;
+            lastShowTime = System.currentTimeMillis();
+            ad.show(activity);
+            loadInterstitialAd();
         });
     }
     
@@ -127,32 +121,18 @@ public class AdMob {
     }
     
     public void showBannerAd() {
-        setBannerVisibility(View.VISIBLE);
+        activity.runOnUiThread(() -> bannerView.setVisibility(View.VISIBLE));
     }
     
     public void hideBannerAd() {
-        setBannerVisibility(View.GONE);
-    }
-    
-    private void setBannerVisibility(final int visibility) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                bannerView.setVisibility(visibility);
-            }
-        });
+        activity.runOnUiThread(() -> bannerView.setVisibility(View.GONE));
     }
     
     /**
      * Puts the banner's top at pos pixels.
      */
     public void setBannerPosition(final float pos) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                bannerView.setY(pos);
-            }
-        });
+        activity.runOnUiThread(() -> bannerView.setY(pos));
     }
     
     /**

@@ -330,11 +330,11 @@ public class App extends Application {
     
     public static int getOrientation() {
         Log.i(TAG, "getOrientation");
-        // Only SCREEN_ORIENTATION_PORTRAIT maps to 0; every other requested orientation,
-        // unspecified included, maps to 1. Needs getCurrentActivity() to find an unpaused
-        // activity.
+        // Portrait, and the sensor portrait that setOrientation(0) selects, map to 0; every other
+        // requested orientation, unspecified included, maps to 1. Needs getCurrentActivity() to
+        // find an unpaused activity.
         int type = App.getInstance().getCurrentActivity().getRequestedOrientation();
-        return type == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? 0 : 1;
+        return type == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || type == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT ? 0 : 1;
     }
     
     public static void setOrientation(int type) {

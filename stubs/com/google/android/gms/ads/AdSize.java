@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' banner size.
+// Stand-in for Google Mobile Ads' banner size, in dp.
 package com.google.android.gms.ads;
 
 public class AdSize {

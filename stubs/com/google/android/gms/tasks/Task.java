@@ -1,53 +1,28 @@
-// Stand-in for Google Play services' Task: completes once, with a result or an exception, then calls
-// its listeners, also those added after it completed.
+// Stand-in for Google Play services' Task: the stand-ins complete each task at once, with a result or
+// an exception, and it calls each listener as it is added.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Task<TResult> {
-    private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
-    private boolean complete;
-    private TResult result;
-    private Exception exception;
+    private final TResult result;
+    private final Exception exception;
+
+    private Task(TResult result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
 
     public static <T> Task<T> forResult(T result) {
-        Task<T> task = new Task<>();
-        task.setResult(result);
-        return task;
+        return new Task<>(result, null);
     }
 
     public static <T> Task<T> forException(Exception exception) {
-        Task<T> task = new Task<>();
-        task.setException(exception);
-        return task;
-    }
-
-    public void setResult(TResult result) {
-        this.result = result;
-        complete();
-    }
-
-    public void setException(Exception exception) {
-        this.exception = exception;
-        complete();
-    }
-
-    private void complete() {
-        if (complete) {
-            throw new IllegalStateException("Task is already complete");
-        }
-        complete = true;
-        for (OnCompleteListener<TResult> listener : listeners) {
-            listener.onComplete(this);
-        }
-        listeners.clear();
+        return new Task<>(null, exception);
     }
 
     public boolean isSuccessful() {
-        return complete && exception == null;
+        return exception == null;
     }
 
     public TResult getResult() {
@@ -62,11 +37,7 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        if (complete) {
-            listener.onComplete(this);
-        } else {
-            listeners.add(listener);
-        }
+        listener.onComplete(this);
         return this;
     }
 
