@@ -16,12 +16,17 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import javax.mail.internet.MimeMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -308,5 +313,22 @@ public class AppTest {
             Thread.sleep(20);
         }
         assertEquals(List.of("logout: channel 1000000000"), logs("LineApiClient"));
+    }
+
+    @Test
+    public void errorInfoIsMailedAndEmptyTextIsNot() throws Exception {
+        GreenMail smtp = new GreenMail(ServerSetupTest.SMTP);
+        smtp.start();
+        try {
+            App.setErrorInfo("");
+            App.setErrorInfo("TypeError at level 3");
+            assertTrue(smtp.waitForIncomingEmail(5000, 1));
+            assertFalse(smtp.waitForIncomingEmail(500, 2));
+            MimeMessage mail = smtp.getReceivedMessages()[0];
+            assertEquals("errors@mail.example", mail.getAllRecipients()[0].toString());
+            assertEquals("TypeError at level 3", GreenMailUtil.getBody(mail).trim());
+        } finally {
+            smtp.stop();
+        }
     }
 }
