@@ -6,25 +6,17 @@ import android.util.Log;
 
 public class AppsFlyerAdRevenue {
     public static final String TAG = "AppsFlyerAdRevenue";
-    private final Application application;
-
-    private AppsFlyerAdRevenue(Application application) {
-        this.application = application;
-    }
 
     public static void initialize(AppsFlyerAdRevenue adRevenue) {
-        Log.i(TAG, "initialized for " + adRevenue.application.getPackageName());
+        Log.i(TAG, "initialized");
     }
 
     public static class Builder {
-        private final Application application;
-
         public Builder(Application application) {
-            this.application = application;
         }
 
         public AppsFlyerAdRevenue build() {
-            return new AppsFlyerAdRevenue(application);
+            return new AppsFlyerAdRevenue();
         }
     }
 }

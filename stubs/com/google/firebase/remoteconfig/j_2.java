@@ -27,9 +27,8 @@ public class j_2 {
 
     /** Fetches the values, then activates them. */
     public Task<Boolean> c() {
-        String path = System.getProperty("firebase.remoteconfig");
         Properties values = new Properties();
-        try (FileInputStream in = new FileInputStream(String.valueOf(path))) {
+        try (FileInputStream in = new FileInputStream(String.valueOf(System.getProperty("firebase.remoteconfig")))) {
             values.load(in);
         } catch (IOException e) {
             return Task.forException(e);

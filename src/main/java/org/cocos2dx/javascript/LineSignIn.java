@@ -54,13 +54,10 @@ public class LineSignIn {
         }
     }
     
+    /**
+     * The scripts call this on the GL thread, off the UI thread as the SDK's network calls must be.
+     */
     public void signOut() {
-        // The SDK's API calls go over the network, so they stay off the UI thread.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                lineApiClient.logout();
-            }
-        }).start();
+        lineApiClient.logout();
     }
 }

@@ -1,13 +1,6 @@
-// Stand-in for Google Mobile Ads' banner size, in dp.
+// Stand-in for Google Mobile Ads' banner size.
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-    final int width;
-    final int height;
-
-    AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final AdSize BANNER = new AdSize();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' banner: a plain coloured box of the banner's size.
+// Stand-in for Google Mobile Ads' banner: a plain coloured box of the banner's size, 320 x 50 dp.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
-    private AdSize adSize;
     private String adUnitId;
 
     public AdView(Context context) {
@@ -16,7 +15,6 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -30,6 +28,6 @@ public class AdView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
-        setMeasuredDimension((int) (adSize.width * density), (int) (adSize.height * density));
+        setMeasuredDimension((int) (320 * density), (int) (50 * density));
     }
 }
