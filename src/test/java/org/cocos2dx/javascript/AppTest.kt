@@ -160,6 +160,7 @@ class AppTest {
 
     @Test
     fun eventsReachAnalytics() {
+        Firebase().logEvent("Before_Init")
         App.logEvent("Level_Up")
         Firebase.getInstance().logEvent("Load_Failed", 7)
         assertEquals(listOf("logEvent: Level_Up Bundle[{}]", "logEvent: Load_Failed Bundle[{errorCode=7}]"), logs("FirebaseAnalytics"))
