@@ -33,7 +33,7 @@ public class BootReceiver extends BroadcastReceiver {
         if (sdkVersion >= Build.VERSION_CODES.S) {
             pit = PendingIntent.getBroadcast(context, 0, recIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pit = PendingIntent.getBroadcast(context, 0, recIntent, PendingIntent.FLAG_ONE_SHOT);
+            pit = PendingIntent.getBroadcast(context, 0, recIntent, 0);
         }
         
         Calendar calendar = Calendar.getInstance();

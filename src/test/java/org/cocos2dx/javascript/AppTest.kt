@@ -6,6 +6,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.os.Build
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import sdk.common.SdkConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +126,7 @@ class AppTest {
     fun bootSetsTheDailyAlarmThatPostsTheReminder() {
         val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
         alarms.nextScheduledAlarm
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
         activity.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(activity.packageName))
         idle()
         val alarm = alarms.peekNextScheduledAlarm()!!
@@ -137,6 +140,8 @@ class AppTest {
         val reminder = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications[0]
         assertEquals("Game", reminder.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(AppActivity::class.java.name, shadowOf(reminder.contentIntent).savedIntent.component!!.className)
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
+        assertEquals(2, logs("LOCAL_RECEIVER_TAG").size)
     }
 
     @Test
