@@ -24,7 +24,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
-import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
@@ -44,7 +43,7 @@ public class App extends Application {
     private b manager;
     private static Activity activity;
     
-    private int activtyCount = 0;
+    private int activityCount = 0;
     private boolean ignore = true;
     
     @Override
@@ -65,17 +64,17 @@ public class App extends Application {
             }
             @Override
             public void onActivityStarted(Activity activity) {
-                // activtyCount counts started activities, and going from 0 to 1 means the app came
+                // activityCount counts started activities, and going from 0 to 1 means the app came
                 // to the foreground. The first such change after process start is skipped through
                 // ignore, so a cold launch logs no Enter_Foreground.
-                if (activtyCount == 0) {
+                if (activityCount == 0) {
                     if (ignore) {
                         ignore = false;
                     } else {
                         logEvent("Enter_Foreground");
                     }
                 }
-                ++activtyCount;
+                ++activityCount;
             }
             @Override
             public void onActivityResumed(Activity activity) {
@@ -86,8 +85,8 @@ public class App extends Application {
             @Override
             public void onActivityStopped(Activity activity) {
                 // Reaching 0 means no activity is started any more, which logs Enter_Background.
-                --activtyCount;
-                if (activtyCount == 0) {
+                --activityCount;
+                if (activityCount == 0) {
                     logEvent("Enter_Background");
                 }
             }
@@ -390,15 +389,15 @@ public class App extends Application {
     }
     
     public static void firstOpenGame() {
-        String mmkvCacheId = App.getInstance().read();
-        Log.i(TAG, "firstOpenTime: " + mmkvCacheId);
+        String firstOpenTime = App.getInstance().read();
+        Log.i(TAG, "firstOpenTime: " + firstOpenTime);
         
         // The time is stored only when read() returns null, that is when the file is missing or
         // unreadable. An existing file, even an empty one, is never overwritten. The value is
         // epoch milliseconds as decimal text, e.g. "1700000000000".
-        if (mmkvCacheId == null) {
+        if (firstOpenTime == null) {
             try {
-                long time = new Date(System.currentTimeMillis()).getTime();
+                long time = System.currentTimeMillis();
                 App.getInstance().save("" + time);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -491,12 +490,12 @@ public class App extends Application {
         return content;
     }
     
-    public void save(String cacheId) {
+    public void save(String content) {
         FileOutputStream fos = null;
         try {
             // MODE_PRIVATE replaces any existing content of the file.
             fos = openFileOutput("text.txt", Context.MODE_PRIVATE);
-            fos.write(cacheId.getBytes());
+            fos.write(content.getBytes());
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
