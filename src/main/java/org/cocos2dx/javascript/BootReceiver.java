@@ -27,13 +27,12 @@ public class BootReceiver extends BroadcastReceiver {
     public static void boot(Context context) {
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent recIntent = new Intent(context, LocalReceiver.class);
-        PendingIntent pit = null;
-        int sdkVersion = Build.VERSION.SDK_INT;
+        PendingIntent pendingIntent = null;
         // Android 12 and later require an explicit mutability flag.
-        if (sdkVersion >= Build.VERSION_CODES.S) {
-            pit = PendingIntent.getBroadcast(context, 0, recIntent, PendingIntent.FLAG_IMMUTABLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            pendingIntent = PendingIntent.getBroadcast(context, 0, recIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pit = PendingIntent.getBroadcast(context, 0, recIntent, 0);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, recIntent, 0);
         }
         
         Calendar calendar = Calendar.getInstance();
@@ -51,6 +50,6 @@ public class BootReceiver extends BroadcastReceiver {
             triggerAt += AlarmManager.INTERVAL_DAY;
         }
         // 参数：闹钟模式、首次触发时间、执行间隔、执行的action
-        manager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAt, AlarmManager.INTERVAL_DAY, pit);
+        manager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAt, AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 }
