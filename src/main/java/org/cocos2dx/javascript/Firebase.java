@@ -24,7 +24,7 @@ public class Firebase {
     
     private Activity activity;
     private FirebaseAnalytics firebaseAnalytics;
-    private com.google.firebase.remoteconfig.j_2 firebaseRemoteConfig;
+    private j_2 firebaseRemoteConfig;
     
     public static Firebase getInstance () {
         if (instance == null) {
@@ -72,16 +72,16 @@ public class Firebase {
                     // Values are applied only when the fetch task succeeds; on failure App keeps
                     // its current settings.
                     if (task.isSuccessful()) {
-                        boolean updated = task.getResult().booleanValue();
+                        boolean updated = task.getResult();
                         Log.d(TAG, "Config params updated: " + updated);
                         
                         firebaseRemoteConfig.a();
                         
-                        String string = "2";
+                        String interstitialControl = "2";
                         boolean auto_size = false;
                         try {
                             firebaseRemoteConfig.g("admob_android");
-                            string = firebaseRemoteConfig.g("interstitial_control_android");
+                            interstitialControl = firebaseRemoteConfig.g("interstitial_control_android");
                             auto_size = firebaseRemoteConfig.d("is_dynamic_android");
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -89,9 +89,8 @@ public class Firebase {
                         // A null or empty value falls back to "2", the same default App starts
                         // with. An exception while reading leaves the defaults in place for the
                         // values not yet read.
-                        String intStr = string != null && !string.isEmpty() ? string : "2";
-                        Integer control = Integer.parseInt(intStr);
-                        App.getInstance().setInterShowNum(control);
+                        String intStr = interstitialControl != null && !interstitialControl.isEmpty() ? interstitialControl : "2";
+                        App.getInstance().setInterShowNum(Integer.parseInt(intStr));
                         App.getInstance().setIsAutoSize(auto_size);
                     }
                 }
