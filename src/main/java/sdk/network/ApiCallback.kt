@@ -54,7 +54,7 @@ abstract class ApiCallback<T> : Callback<T> {
                         val errorCause = SdkJson.fromJson(
                             errorResponse.d().toString(),
                             ApiErrorCause::class.java
-                        ) as? ApiErrorCause
+                        )
                         // The code and parsed response are kept even when the cause cannot be
                         // read.
                         val cause: ApiErrorCause = errorCause ?: ApiErrorCause.Unknown

@@ -50,7 +50,7 @@ class ParamConverterFactory : Converter.Factory() {
         else -> null
     } ?: when (type) {
         is Class<*> ->
-            when (type == Date::class.java && (annotations?.filterIsInstance<b>()?.toList()?.firstOrNull() != null)) {
+            when (type == Date::class.java && (annotations?.filterIsInstance<b>()?.firstOrNull() != null)) {
                 // Only a Date carrying b is sent as seconds; without it the date falls through to
                 // its JSON form.
                 true -> Converter<Date, String> { value ->
@@ -61,7 +61,7 @@ class ParamConverterFactory : Converter.Factory() {
         else -> null
     } ?: when (type) {
         is ParameterizedType ->
-            when (type.rawType == Map::class.java && (annotations?.filterIsInstance<e_2>()?.toList()?.firstOrNull() != null)) {
+            when (type.rawType == Map::class.java && (annotations?.filterIsInstance<e_2>()?.firstOrNull() != null)) {
                 // Only a Map carrying e_2 goes through MapSerializer; other maps become JSON.
                 true -> Converter<Map<*, *>, String> { value ->
                     mapToString(value)
